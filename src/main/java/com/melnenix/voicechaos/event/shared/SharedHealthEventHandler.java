@@ -22,7 +22,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  *       made by the manager itself from being routed back into the pool.</li>
  * </ul>
  */
-@EventBusSubscriber(modid = "voice_chaos_by_sample_maker")
+@EventBusSubscriber(modid = "voice_chaos_by_11kartoshek")
 public final class SharedHealthEventHandler {
 
     private SharedHealthEventHandler() {}

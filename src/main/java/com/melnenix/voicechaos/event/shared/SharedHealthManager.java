@@ -144,7 +144,7 @@ public final class SharedHealthManager {
         }
 
         sharedHealth = Math.max(0f, sharedHealth - remaining);
-        syncAll(level);
+        if (sharedHealth > 0f) syncAll(level);
 
         if (sharedHealth <= 0f) {
             onPoolDepleted(level);
