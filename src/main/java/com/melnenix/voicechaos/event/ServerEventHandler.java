@@ -36,9 +36,6 @@ public class ServerEventHandler {
     public static void onLevelTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
-        // random events (планировщик + тики)
-        RandomEventManager.tick(level);
-
         // speed slip (трение на всех игроках и предметах рядом)
         SpeedSlipTicker.tick(level);
 
@@ -58,6 +55,9 @@ public class ServerEventHandler {
                 }
             }
         }
+
+        // random events (планировщик + тики)
+        RandomEventManager.tick(level);
     }
 
     // ── падение ───────────────────────────────────────────────────────────
