@@ -95,12 +95,12 @@ class ChaosEventsTest {
             game.run("/voicechaos trigger speed_slip");
             assertEquals("jump_boost 5 (300 ticks)", effect(game.dev, "jump_boost").toString());
             List<Parrot> parrots = Games.entities(game, Parrot.class);
-            assertEquals(15, effect(parrots.get(0), "speed").getAmplifier());
+            assertEquals("speed 15 (300 ticks)", effect(parrots.get(0), "speed").toString());
             assertNull(effect(parrots.get(1), "speed"));
             MobEffectInstance speed = effect(game.dev, "speed");
             if (speed != null) {
                 sawSpeed = true;
-                assertEquals(15, speed.getAmplifier());
+                assertEquals("speed 15 (300 ticks)", speed.toString());
                 continue;
             }
             sawSlipOnly = true;

@@ -33,10 +33,14 @@ class RandomEventsTest {
                 """);
         game.run("tick 1200");
         assertEquals(List.of(), game.dev.chat);
-        String first = announcedAndRan(game);
-        game.run("tick 1199");
-        assertEquals(first, Games.lastChat(game.dev));
-        assertNotEquals(first, announcedAndRan(game));
+        String last = announcedAndRan(game);
+        for (int i = 0; i < 5; i++) {
+            game.run("tick 1199");
+            assertEquals(last, Games.lastChat(game.dev));
+            String next = announcedAndRan(game);
+            assertNotEquals(last, next);
+            last = next;
+        }
     }
 
     /** The next tick announces TNT Ring or Bedrock Cage, and it runs. */

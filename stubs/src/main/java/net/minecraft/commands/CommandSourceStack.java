@@ -20,10 +20,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     public ServerLevel getLevel() {
         return player.serverLevel();
     }

@@ -21,14 +21,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int getAmplifier() {
-        return amplifier;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
     /** Counts one tick down; false once the effect has run out. */
     public boolean tickDown() {
         return --duration > 0;

@@ -18,8 +18,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
-    private boolean silent;
-    private boolean invulnerable;
 
     public float fallDistance;
     public boolean hurtMarked;
@@ -103,9 +101,9 @@ public abstract class Entity {
         return Direction.fromYRot(yRot);
     }
 
-    /** Turns to face the target from the feet or the eyes (1.62 above the feet). */
+    /** Turns to face the target from the eyes, 1.62 above the feet. */
     public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
-        Vec3 d = target.subtract(anchor == EntityAnchorArgument.Anchor.EYES ? position.add(0, 1.62, 0) : position);
+        Vec3 d = target.subtract(position.add(0, 1.62, 0));
         setXRot((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
         setYRot((float) Math.toDegrees(Math.atan2(d.z, d.x)) - 90f);
     }
@@ -126,11 +124,8 @@ public abstract class Entity {
         return false;
     }
 
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
+    /** Nothing here makes sounds or takes damage but living entities, so these change nothing. */
+    public void setSilent(boolean silent) {}
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
+    public void setInvulnerable(boolean invulnerable) {}
 }

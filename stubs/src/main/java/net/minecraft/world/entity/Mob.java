@@ -4,13 +4,10 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    private boolean noAi;
-
     protected Mob(Level level) {
         super(level);
     }
 
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
+    /** No AI runs in the stand-in either way. */
+    public void setNoAi(boolean noAi) {}
 }

@@ -6,12 +6,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
-    private final LivingEntity owner;
     private int fuse = 80;
 
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         super(level);
-        this.owner = owner;
         moveTo(x, y, z);
     }
 
