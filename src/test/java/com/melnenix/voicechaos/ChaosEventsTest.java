@@ -52,8 +52,12 @@ class ChaosEventsTest {
         assertEquals(0, Games.entities(game, Parrot.class).get(1).getDeltaMovement().length());
         assertEquals(0, game.dev.fallDistance);
         assertTrue(game.level.particles.get("cloud") > 0);
+        game.run("tp Dev 0.5 164 0.5");
+        game.dev.fallDistance = 4;
+        game.run("tick");
+        assertEquals(0, game.dev.fallDistance, "lifted high above the centre");
 
-        game.run("tick 298");
+        game.run("tick 297");
         for (Entity e : near) {
             Vec3 v = e.getDeltaMovement();
             assertTrue(v.y > 3 && Math.hypot(v.x, v.z) > 7, v.toString());

@@ -81,6 +81,17 @@ class SharedHealthTest {
         assertHealth(15, game.dev, bob);
     }
 
+    @Test
+    void aPlayerWhoJoinsAfterEveryoneDiedRefillsThePool() {
+        game.run("damage Dev 25");
+        game.run("join Carol 0 64 9");
+        game.run("tick 20");
+        assertHealth(20, game.player("Carol"));
+        game.run("respawn Dev");
+        game.run("damage Dev 5");
+        assertHealth(15, game.dev, game.player("Carol"));
+    }
+
     private static void assertHealth(float health, ServerPlayer... players) {
         for (ServerPlayer p : players) assertEquals(health, p.getHealth(), p.getScoreboardName());
     }

@@ -40,6 +40,8 @@ class VoicePushTest {
 
     @Test
     void aShoutFlingsWhatIsInTheConeHarderWhenNearerAndQuietVoiceNothing() throws Exception {
+        game.run("summon parrot 10.5 64 18.5");
+        Parrot beyondRadius = Games.entities(game, Parrot.class).get(4);
         shout(0.119f);
         assertEquals(0, near.getDeltaMovement().length());
 
@@ -48,6 +50,7 @@ class VoicePushTest {
         assertTrue(near.getDeltaMovement().y > 0.6);
         assertEquals(0, beside.getDeltaMovement().length());
         assertEquals(0, behind.getDeltaMovement().length());
+        assertEquals(0, beyondRadius.getDeltaMovement().length());
         assertTrue(game.level.particles.get("poof") > 0);
     }
 

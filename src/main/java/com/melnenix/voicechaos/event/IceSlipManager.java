@@ -51,7 +51,7 @@ public final class IceSlipManager {
     public static void deactivate(ServerLevel level) {
         if (!active) return;
         active = false;
-        restoreBlocks(level);
+        for (ServerLevel dimension : level.getServer().getAllLevels()) restoreBlocks(dimension);
     }
 
     public static boolean isActive() { return active; }

@@ -69,7 +69,7 @@ public final class TornadoTicker {
         }
 
         for (ServerPlayer sp : level.players()) {
-            if (sp.position().distanceTo(center) <= radius) {
+            if (area.intersects(sp.getBoundingBox())) {
                 sp.fallDistance = 0;
                 sp.hurtMarked = true;
             }

@@ -86,7 +86,7 @@ public final class VoicePushHandler {
                 .forEach(entity -> {
                     Vec3 toEntity = entity.position().subtract(shoutPos);
                     double dist = toEntity.length();
-                    if (dist < 0.1) return;
+                    if (dist < 0.1 || dist > PUSH_RADIUS) return;
 
                     Vec3 dir = toEntity.normalize();
                     double dot = dir.dot(shoutDir);

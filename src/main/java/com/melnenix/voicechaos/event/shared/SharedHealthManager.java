@@ -36,7 +36,7 @@ import net.minecraft.world.item.Items;
  *
  * Respawn pool reset:
  *   When the pool depletes without a totem, all players are killed and the first
- *   {@code PlayerRespawnEvent} afterwards resets the pool.
+ *   {@code PlayerRespawnEvent} (or login) afterwards resets the pool.
  */
 public final class SharedHealthManager {
 
@@ -65,8 +65,8 @@ public final class SharedHealthManager {
     static volatile boolean syncInProgress = false;
 
     /**
-     * Set when the pool depletes and all players die. The first respawn after
-     * this flag is set resets the pool instead of healing toward the old value.
+     * Set when the pool depletes and all players die. The first respawn or login
+     * after this flag is set resets the pool instead of healing toward the old value.
      */
     private static boolean pendingPoolReset = false;
 
@@ -184,6 +184,7 @@ public final class SharedHealthManager {
     /** Called when a player logs in – sync pool so they don't start at full HP. */
     public static void onPlayerJoin(ServerPlayer newPlayer) {
         if (!active) return;
+        if (pendingPoolReset) onPlayerRespawn(newPlayer.serverLevel()); // a live player refills a depleted pool
         applyToPlayer(newPlayer);
     }
 

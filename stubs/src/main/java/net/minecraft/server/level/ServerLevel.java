@@ -14,6 +14,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -29,6 +30,7 @@ public class ServerLevel extends Level {
     public static final int GROUND_Y = 63;
 
     private final PrintStream out;
+    private final MinecraftServer server = new MinecraftServer(this);
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int highestSetY = GROUND_Y;
     private final List<Entity> entities = new ArrayList<>();
@@ -46,6 +48,10 @@ public class ServerLevel extends Level {
     @Override
     public ResourceKey<Level> dimension() {
         return OVERWORLD;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
     }
 
     public void print(String line) {
