@@ -54,7 +54,7 @@ public class InvertedInputHandler {
         checkExpiry();
         if (!active) return;
 
-        net.minecraft.client.player.Input input = event.getInput();
+        Input input = event.getInput();
 
         // Swap forward/backward
         input.forwardImpulse = -input.forwardImpulse;

@@ -119,7 +119,7 @@ public class RandomEventManager {
         };
     }
 
-    private static void broadcast(ServerLevel level, net.minecraft.network.chat.Component message) {
+    private static void broadcast(ServerLevel level, Component message) {
         for (ServerPlayer player : level.players()) {
             player.sendSystemMessage(message);
         }

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
@@ -15,9 +16,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Parrot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 public class BedrockCageEvent implements RandomEvent {
@@ -36,13 +39,13 @@ public class BedrockCageEvent implements RandomEvent {
                 BlockPos center = e.getKey();
                 it.remove();
                 // Remove floor, body, and ceiling parts
-                level.setBlock(center.below(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center.east(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center.west(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center.north(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center.south(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(center.above(2), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.below(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.east(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.west(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.north(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.south(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(center.above(2), Blocks.AIR.defaultBlockState(), 3);
             }
         }
         if (cages.isEmpty()) {
@@ -77,30 +80,30 @@ public class BedrockCageEvent implements RandomEvent {
                 .put(center, level.getGameTime() + 300); // 15 seconds duration
 
         // Build cage
-        level.setBlock(center.below(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(center, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(center.above(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(center.below(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(center, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(center.above(), Blocks.AIR.defaultBlockState(), 3);
         
         BlockPos base = center.below();
-        level.setBlock(base, net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
-        level.setBlock(center.east(), net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
-        level.setBlock(center.west(), net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
-        level.setBlock(center.north(), net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
-        level.setBlock(center.south(), net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
-        level.setBlock(center.above(2), net.minecraft.world.level.block.Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(base, Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(center.east(), Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(center.west(), Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(center.north(), Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(center.south(), Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setBlock(center.above(2), Blocks.BEDROCK.defaultBlockState(), 3);
         
         player.teleportTo(center.getX() + 0.5, center.getY() + 0.01, center.getZ() + 0.5);
 
         Direction facing = player.getDirection();
         BlockPos front = center.relative(facing, 2);
         
-        level.setBlock(front, net.minecraft.world.level.block.Blocks.JUKEBOX.defaultBlockState(), 3);
+        level.setBlock(front, Blocks.JUKEBOX.defaultBlockState(), 3);
 
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.MUSIC_DISC_13));
-        player.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, 
+        player.lookAt(EntityAnchorArgument.Anchor.EYES, 
                 new Vec3(front.getX() + 0.5, front.getY() + 0.8, front.getZ() + 0.5));
 
-        net.minecraft.world.entity.animal.Parrot parrot = EntityType.PARROT.create(level);
+        Parrot parrot = EntityType.PARROT.create(level);
         if (parrot != null) {
             parrot.moveTo(front.getX() + 0.5, front.getY() + 1.0, front.getZ() + 0.5, player.getYRot(), 0.0f);
             parrot.setNoAi(false); // Оставляем попугаю ИИ
