@@ -90,15 +90,14 @@ public final class VoiceChaosCommand {
                             return 0;
                         }
 
-                        ServerLevel targetLevel = level;
                         if (name.equals("shared_health")) {
-                            SharedHealthManager.start(targetLevel);
+                            SharedHealthManager.start(level);
                             src.sendSuccess(() -> Component.literal("[VoiceChaos] Triggered: shared_health"), true);
                         } else if (name.equals("lightning_storm")) {
-                            LightningStormManager.start(targetLevel);
+                            LightningStormManager.start(level);
                             src.sendSuccess(() -> Component.literal("[VoiceChaos] Triggered: lightning_storm"), true);
                         } else {
-                            event.trigger(targetLevel);
+                            event.trigger(level);
                             src.sendSuccess(() -> Component.literal("[VoiceChaos] Triggered: " + name), true);
                         }
                         return 1;

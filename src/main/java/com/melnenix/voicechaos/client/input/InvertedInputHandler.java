@@ -31,7 +31,7 @@ public class InvertedInputHandler {
 
     public static void activate(int durationTicks) {
         active = true;
-        endTimeMs = System.currentTimeMillis() + (long) durationTicks * 50L;
+        endTimeMs = System.currentTimeMillis() + durationTicks * 50L;
     }
 
     public static void deactivate() {

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -50,7 +49,7 @@ public class RandomEventManager {
         if (level.getGameTime() % 20 == 0 && nextTriggerGameTime > 0) {
             int secsRemaining = (int) Math.max(0, (nextTriggerGameTime - level.getGameTime()) / 20);
             for (ServerPlayer player : level.players()) {
-                PacketDistributor.sendToPlayer(player, new NextEventTimePayload(secsRemaining), new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(player, new NextEventTimePayload(secsRemaining));
             }
         }
 

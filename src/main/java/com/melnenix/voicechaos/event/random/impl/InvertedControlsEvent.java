@@ -4,7 +4,6 @@ import com.melnenix.voicechaos.event.random.RandomEvent;
 import com.melnenix.voicechaos.event.random.RandomEventType;
 import com.melnenix.voicechaos.network.InvertedControlsPayload;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -26,7 +25,7 @@ public class InvertedControlsEvent implements RandomEvent {
     public void trigger(ServerLevel level) {
         InvertedControlsPayload payload = new InvertedControlsPayload(true, DURATION_TICKS);
         for (ServerPlayer player : level.players()) {
-            PacketDistributor.sendToPlayer(player, payload, new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(player, payload);
         }
     }
 }

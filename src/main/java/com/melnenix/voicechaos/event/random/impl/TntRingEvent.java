@@ -6,7 +6,6 @@ import com.melnenix.voicechaos.event.random.RandomEventType;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -39,7 +38,6 @@ public class TntRingEvent implements RandomEvent {
             double angle = (2 * Math.PI / count) * i;
             double tx = player.getX() + Math.cos(angle) * radius;
             double tz = player.getZ() + Math.sin(angle) * radius;
-            BlockPos.containing(tx, py, tz);
             PrimedTnt tnt = new PrimedTnt(level, tx + 0.5, py + 0.5, tz + 0.5, null);
             tnt.setFuse(40 + ThreadLocalRandom.current().nextInt(20));
             tnt.setSilent(false);
