@@ -1,6 +1,7 @@
 package com.melnenix.voicechaos.client.audio;
 
 import com.melnenix.voicechaos.VoiceChaosMod;
+import com.melnenix.voicechaos.event.VoicePushHandler;
 import com.melnenix.voicechaos.network.VoiceLevelPayload;
 
 import net.minecraft.client.Minecraft;
@@ -41,7 +42,7 @@ public final class VoiceTickHandler {
             float lvl = VoiceCaptureService.getLevel();
             mc.player.sendSystemMessage(Component.literal(
                 "[VoiceChaos] Mic level: " + String.format("%.3f", lvl) +
-                (lvl > 0.12f ? " SHOUT!" : "")));
+                (lvl > VoicePushHandler.SHOUT_THRESHOLD ? " SHOUT!" : "")));
         }
 
         // Send voice level every 4 client ticks (~200 ms)

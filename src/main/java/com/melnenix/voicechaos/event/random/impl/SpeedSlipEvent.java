@@ -74,7 +74,7 @@ public class SpeedSlipEvent implements RandomEvent {
             level.getEntitiesOfClass(LivingEntity.class, area,
                     e -> !(e instanceof ServerPlayer)).forEach(mob ->
                     mob.addEffect(new MobEffectInstance(
-                            MobEffects.MOVEMENT_SPEED, durationTicks, 15, false, false, false)));
+                            MobEffects.MOVEMENT_SPEED, durationTicks, speedAmp, false, false, false)));
         }
     }
 }
