@@ -37,7 +37,7 @@ public final class IceSlipManager {
     );
 
     // key: dimension, value: позиция поверхности -> исходный state блока
-    private static final Map<ResourceKey<Level>, Map<BlockPos, BlockState>> RESTORED = new LinkedHashMap<>();
+    private static final Map<ResourceKey<Level>, Map<BlockPos, BlockState>> SAVED = new LinkedHashMap<>();
     private static boolean active = false;
 
     // ── public API ────────────────────────────────────────────────────────
@@ -82,10 +82,10 @@ public final class IceSlipManager {
                     if (!current.isSolid()) continue;
 
                     // Сохраняем и кладём лёд только если ещё не сохранено
-                    Map<BlockPos, BlockState> restored = RESTORED.computeIfAbsent(
+                    Map<BlockPos, BlockState> saved = SAVED.computeIfAbsent(
                             level.dimension(), k -> new LinkedHashMap<>());
-                    if (!restored.containsKey(surface)) {
-                        restored.put(surface, current);
+                    if (!saved.containsKey(surface)) {
+                        saved.put(surface, current);
                         level.setBlock(surface, Blocks.BLUE_ICE.defaultBlockState(), 3);
                     }
                 }
@@ -94,9 +94,9 @@ public final class IceSlipManager {
     }
 
     private static void restoreBlocks(ServerLevel level) {
-        Map<BlockPos, BlockState> restored = RESTORED.remove(level.dimension());
-        if (restored == null || restored.isEmpty()) return;
-        for (var entry : restored.entrySet()) {
+        Map<BlockPos, BlockState> saved = SAVED.remove(level.dimension());
+        if (saved == null || saved.isEmpty()) return;
+        for (var entry : saved.entrySet()) {
             level.setBlock(entry.getKey(), entry.getValue(), 3);
         }
     }
