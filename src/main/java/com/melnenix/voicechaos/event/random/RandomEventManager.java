@@ -31,7 +31,7 @@ public class RandomEventManager {
             new TntRingEvent(),
             new BedrockCageEvent(),
             new SharedHealthEvent(),
-                new LightningStormEvent()
+            new LightningStormEvent()
     );
 
     private static RandomEventType lastEvent = null;
@@ -55,7 +55,7 @@ public class RandomEventManager {
 
         // 2) Тикаем длительные события: общее здоровье и грозу
         SharedHealthManager.tick(level);
-            LightningStormManager.tick(level);
+        LightningStormManager.tick(level);
 
         // 3) Проверяем, не пора ли запустить следующее случайное событие
         if (level.getGameTime() < nextTriggerGameTime) {
@@ -114,7 +114,7 @@ public class RandomEventManager {
             case TNT_RING -> true;
             case BEDROCK_CAGE -> true;
             case SHARED_HEALTH -> VoiceChaosConfig.enableSharedHealth.get();
-                case LIGHTNING_STORM -> VoiceChaosConfig.enableLightningStorm.get();
+            case LIGHTNING_STORM -> VoiceChaosConfig.enableLightningStorm.get();
         };
     }
 

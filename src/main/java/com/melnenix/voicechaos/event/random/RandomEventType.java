@@ -7,8 +7,8 @@ public enum RandomEventType {
     INVERTED_CONTROLS("event.voice_chaos_by_11kartoshek.inverted_controls"),
     TNT_RING("event.voice_chaos_by_11kartoshek.tnt_ring"),
     BEDROCK_CAGE("event.voice_chaos_by_11kartoshek.bedrock_cage"),
-        SHARED_HEALTH("event.voice_chaos_by_11kartoshek.shared_health"),
-        LIGHTNING_STORM("event.voice_chaos_by_11kartoshek.lightning_storm");
+    SHARED_HEALTH("event.voice_chaos_by_11kartoshek.shared_health"),
+    LIGHTNING_STORM("event.voice_chaos_by_11kartoshek.lightning_storm");
 
     private final String translationKey;
 
